@@ -1,0 +1,4 @@
+package miriria.digitalcollection.logic;
+
+public interface CommonMasterDetail {
+}

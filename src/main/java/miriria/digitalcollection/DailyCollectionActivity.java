@@ -121,8 +121,8 @@ public class DailyCollectionActivity extends Activity  implements View.OnClickLi
         txtAcNo = (AutoCompleteTextView) findViewById(R.id.daily_coll_ac_no);
         // Members are loaded once here, so members added later won't appear until the screen is
         // created again.
-        List<MemberDTO> members = MemberDTO.getAllMembers("");
-        ArrayAdapter<MemberDTO> memberArrayAdapter = new ArrayAdapter<MemberDTO>(this, R.layout.list_item_auto , members);
+        List<String> members = MemberDTO.getAllMembers("");
+        ArrayAdapter<String> memberArrayAdapter = new ArrayAdapter<String>(this, R.layout.list_item_auto , members);
         txtAcNo.setAdapter(memberArrayAdapter);
 
         txtAcNo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -281,6 +281,8 @@ public class DailyCollectionActivity extends Activity  implements View.OnClickLi
                         Intent intent = new Intent(this, PrintActivity.class);
                         intent.putExtra("data", strData);
                         intent.putExtra("amount", amount);
+                        if ("Y".equals(sharedPref.getString("printbill", "N")))
+                            startActivity(intent);
                         // Fields are cleared only when Save reports success, so on failure the
                         // entry stays for another try.
                         setEmpty();

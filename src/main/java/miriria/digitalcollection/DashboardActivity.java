@@ -15,7 +15,8 @@ import miriria.util.MessageBox;
 import miriria.util.ReportHelper;
 
 /**
- * Shows today's collection total, a second total and the count of unsent records as HTML.
+ * Shows today's collection total, the total of all collections and the count of unsent records
+ * as HTML.
  */
 public class DashboardActivity extends Activity {
     private WebView webView =null;
@@ -79,7 +80,7 @@ public class DashboardActivity extends Activity {
         content += " Todays (<b>"+today+"</b>) total collection<br><b>" + "NRS:" + total + "</b>";
         content +="</div>";
         content +="<div class='alert alert-info'>";
-        selectQuery ="SELECT  sum(amount) FROM collection where  date = '" + today +"'  ";
+        selectQuery ="SELECT  sum(amount) FROM collection ";
         cursor = db.rawQuery(selectQuery,null);
         total="0";
         if (cursor.moveToFirst()) {

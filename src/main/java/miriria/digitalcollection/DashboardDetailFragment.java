@@ -45,15 +45,19 @@ public class DashboardDetailFragment extends Fragment {
         if (mItem != null) {
             if(mItem.option=="Dashboard"){
                 Intent intent = new Intent(getActivity(),DashboardActivity.class);
+                startActivity(intent);
             }
             else if(mItem.option=="Collection"){
                 Intent intent = new Intent(getActivity(),DailyCollectionActivity.class);
+                startActivity(intent);
             }
             else if(mItem.option=="Data SYNC"){
                 Intent intent = new Intent(getActivity(),DataSyncActivity.class);
+                startActivity(intent);
 
             }
             else {
+                rootView = inflater.inflate(R.layout.fragment_dashboard_detail, container, false);
                 ((TextView) rootView.findViewById(R.id.dashboard_detail)).setText(mItem.option);
             }
         }

@@ -20,7 +20,7 @@ public class DashboardListActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard_list);
         if (findViewById(R.id.dashboard_detail_container) != null) {
-            mTwoPane = false;
+            mTwoPane = true;
         }
     }
 

@@ -134,6 +134,13 @@ public class DataSyncActivity extends Activity {
                         .show();
             }
         });
+
+        btnSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendDataToServer();
+            }
+        });
     }
 
     public void downloadDataFromServer() {
@@ -151,16 +158,32 @@ public class DataSyncActivity extends Activity {
 
         @Override
         protected String doInBackground(String... strings) {
-            CollectionDTO collectionData = new CollectionDTO();
-            collectionData.setACNo("AB9909");
-            collectionData.setMemberName("Name");
-            collectionData.setMemberNo("AC0001");
+            SQLiteDatabase db = Global.getDBContext().getWritableDatabase();
+            Cursor cur = db.rawQuery("select * from collection where syncstatus = ?", new String[]{"0"});
             JSONHttpClient httpClient = new JSONHttpClient();
-            CollectionDTO response = null;
-            response = httpClient.PostObject(ServiceURL.COLLECTION,collectionData,CollectionDTO.class);
-            if (response != null) {
-                isSuccess= true;
+            int accepted = 0;
+            while (cur.moveToNext()) {
+                CollectionDTO collectionData = new CollectionDTO();
+                collectionData.setDate(cur.getString(cur.getColumnIndex("date")));
+                collectionData.setTime(cur.getString(cur.getColumnIndex("time")));
+                collectionData.setACNo(cur.getString(cur.getColumnIndex("accno")));
+                collectionData.setTxType(cur.getString(cur.getColumnIndex("txtype")));
+                collectionData.setAmount(cur.getFloat(cur.getColumnIndex("amount")));
+                collectionData.setLAmount(cur.getFloat(cur.getColumnIndex("lamount")));
+                collectionData.setGivenBy(cur.getString(cur.getColumnIndex("givenby")));
+                collectionData.setCollectorID(cur.getString(cur.getColumnIndex("collectorid")));
+                collectionData.setLocation(cur.getString(cur.getColumnIndex("location")));
+                collectionData.setSyncStatus(cur.getString(cur.getColumnIndex("syncstatus")));
+                collectionData.setSumUpto(cur.getString(cur.getColumnIndex("sumupto")));
+                CollectionDTO response = httpClient.PostObject(ServiceURL.COLLECTION(),collectionData,CollectionDTO.class);
+                if (response != null) {
+                    db.execSQL("update collection set syncstatus = 1 where collectionid = ?",
+                            new Object[]{cur.getInt(cur.getColumnIndex("collectionid"))});
+                    accepted++;
+                }
             }
+            isSuccess = accepted == cur.getCount();
+            cur.close();
 
 
             return null;

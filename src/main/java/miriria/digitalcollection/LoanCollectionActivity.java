@@ -292,6 +292,8 @@ public class LoanCollectionActivity extends Activity implements View.OnClickList
                     Intent intent = new Intent(this, PrintActivity.class);
                     intent.putExtra("data", data);
                     intent.putExtra("amount", amt);
+                    if ("Y".equals(sharedPref.getString("printbill", "N")))
+                        startActivity(intent);
 
                     //Set DataField empty
                     setEmpty();

@@ -147,7 +147,7 @@ public class LoginActivity extends Activity implements PermissionCallback, Error
         @Override
         protected String doInBackground(String... arg0) {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            CollectorDTO[] dtos = new JSONHttpClient().Get(ServiceURL.USER, params, CollectorDTO[].class);
+            CollectorDTO[] dtos = new JSONHttpClient().Get(ServiceURL.USER(), params, CollectorDTO[].class);
             if (dtos.length > 0) {
                 for (CollectorDTO user : dtos) {
                     CollectorDTO.newUser(user);

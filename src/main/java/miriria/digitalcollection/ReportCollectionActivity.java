@@ -610,7 +610,7 @@ public class ReportCollectionActivity extends Activity{
 		// Builds the loan collection table in collectionid order, or a "No collection found"
 		// notice when the query is empty.
 		String htmlTable = "";
-		double loan_amount=0.0,byaj_amount=0.0,gatabyaj_amount=0.0,loanTotal=0.0,byajTotal=0.0,balance = 0.0;
+		double loan_amount=0.0,byaj_amount=0.0,gatabyaj_amount=0.0,loanTotal=0.0,byajTotal=0.0,gatabyajTotal=0.0,balance = 0.0;
 
 		String query = "SELECT  * FROM loancollection where 1=1 " + whereClause + " order by collectionid asc ";   //record order
 		SQLiteDatabase db = Global.getDBContext().getWritableDatabase();
@@ -637,7 +637,9 @@ public class ReportCollectionActivity extends Activity{
 
 			htmlTable += " <tbody>";
 
+			int i = 0;
 			do {  
+				i = i + 1;
 				loan_amount = cursor.getDouble(cursor.getColumnIndex("loan_amt_colln"));
 				byaj_amount = cursor.getDouble(cursor.getColumnIndex("byaj_amt_colln"));
 				gatabyaj_amount = cursor.getDouble(cursor.getColumnIndex("gatabyaj_amt_colln"));
@@ -645,11 +647,12 @@ public class ReportCollectionActivity extends Activity{
 				//totals
 				loanTotal += loan_amount;
 				byajTotal += byaj_amount;
+				gatabyajTotal += gatabyaj_amount;
 
-				balance = loanTotal + byajTotal + gatabyaj_amount;
+				balance = loanTotal + byajTotal + gatabyajTotal;
 
 				htmlTable += "  <tr>";
-				htmlTable += "    <td>" + 0 + "</td>";
+				htmlTable += "    <td>" + i + "</td>";
 				htmlTable += "    <td>"+ cursor.getString(cursor.getColumnIndex("loanid")) + "</td>";			
 				htmlTable += "   <td>"+ loan_amount + "</td>";
 				htmlTable += "   <td>"+ gatabyaj_amount + "</td>";
@@ -673,7 +676,7 @@ public class ReportCollectionActivity extends Activity{
 
 		cursor.close();
 		db.close();
-		return htmlTable.replace("$BalanceAmount$", String.valueOf(0.0));  
+		return htmlTable.replace("$BalanceAmount$", String.valueOf(balance));  
 	}
 
 }

@@ -41,6 +41,7 @@ public class Settings extends Activity {
             public void onClick(View v) {
                 String optionstr = org_name.getText().toString();
                 editor.putString("orgname", optionstr);
+                editor.putString("printbill", printBill);
                 // commit writes synchronously, so the name is stored before finish closes the
                 // screen.
                 editor.commit();

@@ -113,7 +113,7 @@ public class StatementActivity extends Activity {
             html = "<div class='alert alert-info'>" +
                     " A/C Holder: " + escapeHtml(memberDetail.getAccName())+" <br>" +
                     "A/C: " + escapeHtml(memberDetail.getAccNo())+" (<i>"+escapeHtml(memberDetail.getAccTypeName())+"</i>) <br/>" +
-                    "Address:" + escapeHtml(memberDetail.getAccTypeName())+" <br/>" +
+                    "Address:" + escapeHtml(memberDetail.getAddress())+" <br/>" +
                     "Total Balance: <b>"+ "$BalanceAmount$" +"</b> " +
                     "</div>" ;
 

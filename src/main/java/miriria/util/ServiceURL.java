@@ -11,11 +11,20 @@ public class ServiceURL
         return "http://" + IP + ":"+PORT+"/api/CollectorAPI";
     }
 
-    public static final String USER = REST_SERVICE_URL + "Users";
-    public static final String COLLECTION = REST_SERVICE_URL + "Collection";
+    public static String USER()
+    {
+        return "http://" + IP + ":"+PORT+"/api/Users";
+    }
+    public static String COLLECTION()
+    {
+        return "http://" + IP + ":"+PORT+"/api/Collection";
+    }
 
-    public static final String RemoteServerIP = "203.0.113.10";
+    public static String RemoteServerIP = "203.0.113.10";
     public static final String RemoteServerPORT = "9191";
     public static final String ACTIVATION_SERVICE_URL = "http://" + RemoteServerIP + ":"+RemoteServerPORT+"/api/";
-    public static final String ActivationServer = ACTIVATION_SERVICE_URL + "MobAuth";
+    public static String ActivationServer()
+    {
+        return "http://" + RemoteServerIP + ":"+RemoteServerPORT+"/api/MobAuth";
+    }
 }

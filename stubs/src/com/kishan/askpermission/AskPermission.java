@@ -66,6 +66,7 @@ public class AskPermission {
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            setRetainInstance(true);
             requestPermissions(permissions, requestCode);
         }
 

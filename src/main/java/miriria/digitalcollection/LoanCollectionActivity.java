@@ -203,6 +203,8 @@ public class LoanCollectionActivity extends Activity implements View.OnClickList
                     txtLoanAmount.requestFocus();
 
                 } else {
+                    txtAcName = (EditText) findViewById(R.id.daily_coll_ac_name);
+                    txtLoanAmount = (EditText) findViewById(R.id.loan_amt);
                     txtAcName.setText("");
                     txtLoanAmount.setText("");
                     MessageBox.ShowMsgShort(getApplicationContext(), "Account not found or bar code is damaged");

@@ -130,6 +130,14 @@ public class CollectionTest {
         assertEquals("", text(daily, R.id.daily_coll_ac_name));
         assertEquals("", text(daily, R.id.daily_coll_amt));
         assertEquals("Account not found or bar code is damaged", toast());
+
+        LoanCollectionActivity loan = Robolectric.setupActivity(LoanCollectionActivity.class);
+        loan.findViewById(R.id.daily_coll_btn_coll).performClick();
+        Intent loanScan = shadowOf(loan).getNextStartedActivityForResult().intent;
+        shadowOf(loan).receiveResult(loanScan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "20000"));
+        assertEquals("Account not found or bar code is damaged", toast());
+        assertEquals("", text(loan, R.id.daily_coll_ac_name));
+        assertEquals("", text(loan, R.id.loan_amt));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class DailyCollectionActivity extends Activity  implements View.OnClickLi
                     lblLAmount.setVisibility(View.GONE);
                 }
             }
+            cursor.close();
 
         }
         catch (Exception ex){
@@ -174,6 +175,7 @@ public class DailyCollectionActivity extends Activity  implements View.OnClickLi
                     btnSave.setVisibility(View.VISIBLE);
                     txtAcName  = (EditText) findViewById(R.id.daily_coll_ac_name);
                     txtAcName.setText(objM.getAccName());
+                    lblBalance.setText(objM.getBalance());
                     txtAmount  = (EditText) findViewById(R.id.daily_coll_amt);
                     txtLAmount  = (EditText) findViewById(R.id.loan_coll_amt);
                     // Focus moves to the amount so the collector can type it right after a good
@@ -236,8 +238,8 @@ public class DailyCollectionActivity extends Activity  implements View.OnClickLi
                     }
                     CollectionDTO objCollection = new CollectionDTO();
                     objCollection.setACNo(txtAcNo.getText().toString());
-                    objCollection.setAmount(Float.parseFloat(txtAmount.getText().toString()));
-                    objCollection.setLAmount(Float.parseFloat(txtLAmount.getText().toString()));
+                    objCollection.setAmount(Double.parseDouble(txtAmount.getText().toString()));
+                    objCollection.setLAmount(Double.parseDouble(txtLAmount.getText().toString()));
                     objCollection.setCollectorID(EnvrionmentVars.USERNAME);
                     objCollection.setDate(txtDate.getText().toString());
                     objCollection.setTime(txtTime.getText().toString());
@@ -257,7 +259,7 @@ public class DailyCollectionActivity extends Activity  implements View.OnClickLi
                         String strData="";
                         // Empty when orgname was never stored.
                         String orgname = sharedPref.getString("orgname","");
-                        if(lblLAmount.isCursorVisible()) {
+                        if(lblLAmount.getVisibility() == View.VISIBLE) {
                             strData = "\n\n----------Receipt-----------\n\n" +
                                     "Date: "+txtDate.getText().toString() + " " + txtTime.getText().toString()+
                                     "\nAccount Name: "+txtAcName.getText().toString()  +
@@ -287,6 +289,8 @@ public class DailyCollectionActivity extends Activity  implements View.OnClickLi
                         // entry stays for another try.
                         setEmpty();
                     }
+                    else
+                        ShowError("Unable to save the collection");
 
                 }
                 catch (NumberFormatException ex){

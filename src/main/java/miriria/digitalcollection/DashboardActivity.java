@@ -25,6 +25,7 @@ public class DashboardActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
+        webView = (WebView) findViewById(R.id.dashboard_main_display);
         try{
             webView.restoreState(savedInstanceState);
         }
@@ -80,6 +81,7 @@ public class DashboardActivity extends Activity {
         content += " Todays (<b>"+today+"</b>) total collection<br><b>" + "NRS:" + total + "</b>";
         content +="</div>";
         content +="<div class='alert alert-info'>";
+        cursor.close();
         selectQuery ="SELECT  sum(amount) FROM collection ";
         cursor = db.rawQuery(selectQuery,null);
         total="0";
@@ -96,6 +98,7 @@ public class DashboardActivity extends Activity {
         content +=" Total Cash Collected yet. <br><b>" + "NRS:" + total + "</b>";
         content +="</div>";
         content +="<div class='alert alert-warning'>";
+        cursor.close();
 
         // The int 0 is concatenated as '0', so syncstatus is compared as text.
         selectQuery ="SELECT  count(collectionid) FROM collection where  syncstatus = '" + 0 +"'  ";
@@ -108,6 +111,7 @@ public class DashboardActivity extends Activity {
             catch (Exception ex){
             }
         }
+        cursor.close();
         content +=" <b>"+notsync+"</b>" + " Record(s) are not sent to server yet !  ";
         content +="</div>";
         return content;

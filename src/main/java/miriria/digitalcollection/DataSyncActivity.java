@@ -56,11 +56,9 @@ public class DataSyncActivity extends Activity {
 
     public static String ERR = "";
     public static boolean isReachableByTcp(String host, int port, int timeout) {
-        try {
-            Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
             SocketAddress socketAddress = new InetSocketAddress(host, port);
             socket.connect(socketAddress, timeout);
-            socket.close();
             return true;
         } catch (IOException e) {
             return false;
@@ -168,8 +166,8 @@ public class DataSyncActivity extends Activity {
                 collectionData.setTime(cur.getString(cur.getColumnIndex("time")));
                 collectionData.setACNo(cur.getString(cur.getColumnIndex("accno")));
                 collectionData.setTxType(cur.getString(cur.getColumnIndex("txtype")));
-                collectionData.setAmount(cur.getFloat(cur.getColumnIndex("amount")));
-                collectionData.setLAmount(cur.getFloat(cur.getColumnIndex("lamount")));
+                collectionData.setAmount(cur.getDouble(cur.getColumnIndex("amount")));
+                collectionData.setLAmount(cur.getDouble(cur.getColumnIndex("lamount")));
                 collectionData.setGivenBy(cur.getString(cur.getColumnIndex("givenby")));
                 collectionData.setCollectorID(cur.getString(cur.getColumnIndex("collectorid")));
                 collectionData.setLocation(cur.getString(cur.getColumnIndex("location")));
@@ -237,6 +235,7 @@ public class DataSyncActivity extends Activity {
                 if (cur.moveToFirst()) {
                     lastsn = cur.getInt(0);
                 }
+                cur.close();
 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("sn", String.valueOf(lastsn)));
@@ -244,14 +243,14 @@ public class DataSyncActivity extends Activity {
                 QueryData[] returnResult = httpClient.Get(ServiceURL.API_QUERY_SERVER(), params , QueryData[].class);
                 if (returnResult.length > 0) {
                     for (QueryData data: returnResult){
-                        Log.d("AeroColl",data.getSQL());
+                        Log.d("AeroColl",String.valueOf(data.getSQL()));
                         SQLiteDatabase dbEntry = Global.getDBContext().getWritableDatabase();
                         try{
                             if (data.getSQL() != null)    dbEntry. execSQL(data.getSQL());
 
                         }
                         catch (android.database.sqlite.SQLiteConstraintException ex) {
-                            ERR = ex.getStackTrace().toString();
+                            ERR = ERR + ex.getMessage();
                         }
 
                     }

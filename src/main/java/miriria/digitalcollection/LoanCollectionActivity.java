@@ -235,6 +235,9 @@ public class LoanCollectionActivity extends Activity implements View.OnClickList
             if(txtByajAmount.getText().toString().length() <= 0) {
                 txtByajAmount.setText("0");
             }
+            if(txtGataByajAmount.getText().toString().length() <= 0) {
+                txtGataByajAmount.setText("0");
+            }
         }
 
         if (txtAcNo.getText().toString().length() <= 0) {
@@ -299,6 +302,8 @@ public class LoanCollectionActivity extends Activity implements View.OnClickList
 
                     //Set DataField empty
                     setEmpty();
+                } else {
+                    ShowError("Unable to save the collection");
                 }
 
             } catch (NumberFormatException ex) {

@@ -42,7 +42,7 @@ public class LoginActivity extends Activity implements PermissionCallback, Error
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
             new AskPermission.Builder(this)
                     .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN)
@@ -59,14 +59,13 @@ public class LoginActivity extends Activity implements PermissionCallback, Error
             } else {
                 ServiceURL.IP="";
             }
+            cursor.close();
         } catch (Exception ex) {
             MessageBox.ShowMsgLong(getApplicationContext(), ex.getMessage());
         }
         setContentView(R.layout.activity_login);
         txtName = (EditText) findViewById(R.id.txtUserName);
         txtPass = (EditText) findViewById(R.id.txtPassword);
-        txtName.setText("default");
-        txtPass.setText("pass");
         Button btnLogin = (Button) findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
 

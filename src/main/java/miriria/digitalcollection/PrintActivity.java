@@ -214,8 +214,10 @@ public void onPrintBillBluetooth(int mPrinterWidth) {
 		m_AemPrinter.setCarriageReturn();
 
 	} catch (IOException e) {
-		if (e.getMessage().contains("socket closed")) {
+		if (e.getMessage() != null && e.getMessage().contains("socket closed")) {
 			Toast.makeText(this, "Printer not connected", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(this, "Unable to print: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

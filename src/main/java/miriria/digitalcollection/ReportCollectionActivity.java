@@ -57,6 +57,7 @@ public class ReportCollectionActivity extends Activity{
 		txtDate.setText(strdate);
 
 
+		webView = (WebView) findViewById(R.id.report_statement_webview);
 		try {
 			webView.restoreState(savedInstanceState);
 		} catch (Exception e) {}
@@ -67,8 +68,6 @@ public class ReportCollectionActivity extends Activity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// webView is only looked up by the report and export handlers, so it is null until one of
-		// them runs. The catch keeps state saving from failing before then.
 		try 
 		{
 			webView.saveState(outState); 
@@ -240,8 +239,8 @@ public class ReportCollectionActivity extends Activity{
 			// Slashes in the date become underscores so the name stays in one folder, e.g.
 			// collector A and date text a/b/c give aerocolldata_A_a_b_c.csv. FileWriter replaces
 			// an existing file, so exporting the same collector and date again overwrites it.
-			try{
-				CSVWriter csvWrite = new CSVWriter(new FileWriter(filePath));
+			try (FileWriter fileWriter = new FileWriter(filePath)) {
+				CSVWriter csvWrite = new CSVWriter(fileWriter);
 				//Add data to arry	
 				List<String[]> data = new ArrayList<String[]>();
 
@@ -287,7 +286,7 @@ public class ReportCollectionActivity extends Activity{
 				} while (cursor.moveToNext());
 
 				// All rows are held in the list and written in one call after the cursor loop.
-				// Close flushes them to the file.
+				// Close flushes them to the file; on an error the try closes the file.
 				csvWrite.writeAll(data);	
 				csvWrite.close();
 
@@ -299,6 +298,7 @@ public class ReportCollectionActivity extends Activity{
 		}else{
 			MessageBox.ShowMsgLong(getApplicationContext(),"No Data to export");
 		}
+		cursor.close();
 	}
 
 	//Export loan collection data in CSV format
@@ -370,8 +370,8 @@ public class ReportCollectionActivity extends Activity{
 			String filePath = baseDir + File.separator + "aerocoll"+ File.separator + fileName; 
 			// Loan exports go to the same folder under their own name prefix, so they never
 			// overwrite the savings export for the same collector and date.
-			try{
-				CSVWriter csvWrite = new CSVWriter(new FileWriter(filePath));
+			try (FileWriter fileWriter = new FileWriter(filePath)) {
+				CSVWriter csvWrite = new CSVWriter(fileWriter);
 				//Add data to arry	
 				List<String[]> data = new ArrayList<String[]>();
 
@@ -411,6 +411,7 @@ public class ReportCollectionActivity extends Activity{
 		}else{
 			MessageBox.ShowMsgLong(getApplicationContext(),"No Data to export");
 		}
+		cursor.close();
 	}
 
 	//search data

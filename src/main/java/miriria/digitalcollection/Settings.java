@@ -30,9 +30,8 @@ public class Settings extends Activity {
         set = (Button)findViewById(R.id.btnset);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        // The saved name is shown as a hint, not as text, so the field starts empty. Pressing set
-        // without typing stores an empty name.
-        org_name.setHint(preferences.getString("orgname",""));
+        // The saved name is shown as text, so pressing set without typing keeps it.
+        org_name.setText(preferences.getString("orgname",""));
         editor = preferences.edit();
 
         ///listeners
@@ -59,6 +58,7 @@ public class Settings extends Activity {
                 }
             }
         });
+        ((Switch)findViewById(R.id.printBill)).setChecked("Y".equals(preferences.getString("printbill", "N")));
 
     }
 

@@ -31,6 +31,7 @@ public class StatementActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statement);
+        webView = findViewById(R.id.report_statement_webview);
 
         try
         {

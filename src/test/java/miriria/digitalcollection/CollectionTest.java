@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.Collections;
 
+import miriria.digitalcollection.entities.CollectionDTO;
+
 import static miriria.digitalcollection.Screens.app;
 import static miriria.digitalcollection.Screens.column;
 import static miriria.digitalcollection.Screens.login;
@@ -30,6 +32,7 @@ import static miriria.digitalcollection.Screens.text;
 import static miriria.digitalcollection.Screens.toast;
 import static miriria.digitalcollection.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +87,10 @@ public class CollectionTest {
         assertEquals(Arrays.asList("D|50.0|0", "W|100.0|0"),
                 column("select txtype || '|' || amount || '|' || syncstatus from collection where accno = '20000' and collectorid = 'default' order by collectionid"));
         assertNull("no receipt screen while printing is off", nextStarted());
+
+        sql("update member set balance = '987654.32' where accno = '20000'");
+        save(daily, "20000", "1", true);
+        assertEquals("987655.32", balance("20000"));
     }
 
     @Test
@@ -101,6 +108,12 @@ public class CollectionTest {
         type(daily, R.id.daily_coll_amt, "10");
         daily.findViewById(R.id.daily_coll_btn_save).performClick();
         assertEquals("Give Valid A/C to Deposit/Withdraw", toast());
+
+        CollectionDTO undated = new CollectionDTO();
+        undated.setACNo("20000");
+        undated.setTxType("D");
+        undated.setAmount(50);
+        assertFalse(undated.Save(undated));
 
         assertEquals(Collections.singletonList("0"), column("select count(*) from collection"));
         assertEquals("222", balance("20000"));
@@ -145,12 +158,12 @@ public class CollectionTest {
         sql("insert into loancollection (date, time, daten, loanid, loaneename, samuha, antsamuha, contact, purpose,"
                 + " loanamount, loandate, lastpaid, remainingloan, bhana, bhanana, gatabyaj, byajamount, collectorid)"
                 + " values ('2081/01/01', '10:00', '2081/01/01', '5001', 'Maya Gurung', '3', '3A', '9841000011',"
-                + " 'Goat farming', 50000, '2080/06/15', '2080/12/15', 42000, '0', '0', '250', 350, 'default')");
+                + " 'Goat farming', 50000, '2080/06/15', '2080/12/15', 42000.55, '0', '0', '250', 350, 'default')");
         setPrintBill(true);
         LoanCollectionActivity loan = Robolectric.setupActivity(LoanCollectionActivity.class);
         pick((AutoCompleteTextView) loan.findViewById(R.id.txtAcName), "Maya Gurung");
         assertEquals("5001", text(loan, R.id.txtLoanID));
-        assertEquals("42000.0", text(loan, R.id.balance));
+        assertEquals("42000.55", text(loan, R.id.balance));
         assertEquals("Purpose: Goat farming", text(loan, R.id.purpose));
         assertEquals("350.0", text(loan, R.id.byaj_amt));
         assertEquals("250", text(loan, R.id.gata_byaj));
@@ -169,11 +182,20 @@ public class CollectionTest {
         assertEquals(PrintActivity.class.getName(), receipt.getComponent().getClassName());
         assertTrue(receipt.getStringExtra("data").contains("Loan Collected: NRs 1000"));
         assertEquals("1000", receipt.getStringExtra("amount"));
+
+        pick((AutoCompleteTextView) loan.findViewById(R.id.txtAcName), "Maya Gurung");
+        type(loan, R.id.loan_amt, "500");
+        type(loan, R.id.gata_byaj, "");
+        loan.findViewById(R.id.daily_coll_btn_save).performClick();
+        assertEquals("Data Addded Successfylly", toast());
+        assertEquals(Collections.singletonList("500.0|0.0"), column("select loan_amt_colln || '|' ||"
+                + " gatabyaj_amt_colln from loancollection where loanid = '5001'"));
     }
 
     @Test
     public void job14_settingsStoreTheNameAndThePrintSwitchThatSavesFollow() {
         setPrintBill(true);
+        Robolectric.setupActivity(Settings.class).findViewById(R.id.btnset).performClick();
         assertEquals("Janata Cooperative", android.preference.PreferenceManager.getDefaultSharedPreferences(app()).getString("orgname", ""));
         DailyCollectionActivity daily = Robolectric.setupActivity(DailyCollectionActivity.class);
         save(daily, "20000", "50", true);

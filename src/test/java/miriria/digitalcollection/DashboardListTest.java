@@ -6,6 +6,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Map;
+
+import miriria.digitalcollection.defaultdata.DashboardItemContent;
+import miriria.util.EnvrionmentVars;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +52,15 @@ public class DashboardListTest {
         pick(list, "Dashboard");
         Robolectric.buildActivity(DashboardDetailActivity.class, nextStarted()).setup();
         assertEquals(DashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void job16_anAdminsConfigurationsItemLeavesDataSyncUnderItsId() throws Exception {
+        ClassLoader fresh = new URLClassLoader(new URL[]{new File("target/classes").toURI().toURL()}, null);
+        fresh.loadClass(EnvrionmentVars.class.getName()).getField("USERROLE").set(null, "Admin");
+        Map<?, ?> items = (Map<?, ?>) Class.forName(DashboardItemContent.class.getName(), true, fresh)
+                .getField("ITEM_MAP").get(null);
+        assertEquals("Data SYNC ", items.get("20").toString());
     }
 
     @Test

@@ -16,7 +16,9 @@ import miriria.util.ServiceURL;
 
 import static miriria.digitalcollection.Screens.login;
 import static miriria.digitalcollection.Screens.nextStarted;
+import static miriria.digitalcollection.Screens.text;
 import static miriria.digitalcollection.Screens.toast;
+import static miriria.digitalcollection.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +35,9 @@ public class LoginTest {
         assertTrue(Arrays.asList(request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
                 .contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
+        assertEquals("", text(login, R.id.txtUserName) + text(login, R.id.txtPassword));
+        type(login, R.id.txtUserName, "default");
+        type(login, R.id.txtPassword, "pass");
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

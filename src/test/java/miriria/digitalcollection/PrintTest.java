@@ -80,6 +80,10 @@ public class PrintTest {
         assertTrue(printed.contains(RECEIPT));
         assertTrue(printed.contains("TOTAL AMOUNT (Rs.):50\n"));
 
+        shadowOf(socket()).getOutputStreamSink().close();
+        print.findViewById(R.id.bill).performClick();
+        assertTrue(toast().startsWith("Unable to print: "));
+
         print.onDisconnectDevice(null);
         assertEquals("disconnected", toast());
         print.findViewById(R.id.bill).performClick();

@@ -28,7 +28,7 @@ public class DashboardItemContent {
         // This runs once, at class initialization. The role must be set before first use, and
         // later role changes have no effect here.
         if("Admin".equals(EnvrionmentVars.USERROLE))
-        {addItem(new DashboardItem("20", "Configurations",""));}
+        {addItem(new DashboardItem("21", "Configurations",""));}
 
         addItem(new DashboardItem("50", "About Us",""));
     }

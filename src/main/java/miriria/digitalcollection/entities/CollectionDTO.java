@@ -17,8 +17,8 @@ public class CollectionDTO {
     private String Time;
     private String ACNo;
     private String TxType;
-    private float Amount;
-    private float LAmount;
+    private double Amount;
+    private double LAmount;
     private String GivenBy;
     private String CollectorID;
     private String Location;
@@ -60,19 +60,19 @@ public class CollectionDTO {
         this.TxType = txType;
     }
 
-    public float getAmount() {
+    public double getAmount() {
         return Amount;
     }
 
-    public void setAmount(float amount) {
+    public void setAmount(double amount) {
         this.Amount = amount;
     }
 
-    public float getLAmount() {
+    public double getLAmount() {
         return LAmount;
     }
 
-    public void setLAmount(float LAmount) {
+    public void setLAmount(double LAmount) {
         this.LAmount = LAmount;
     }
 
@@ -166,15 +166,15 @@ public class CollectionDTO {
         MemberDTO memberDTO = MemberDTO.getMember(subscription.getACNo());
         // The member's balance is stored as TEXT. This throws if the account has no member row or
         // the balance is not numeric, and that happens before anything is written.
-        float prevBalance = Float.parseFloat(memberDTO.getBalance());
-        float newBalance = 0;
-        float amount = subscription.getAmount();
+        double prevBalance = Double.parseDouble(memberDTO.getBalance());
+        double newBalance = 0;
+        double amount = subscription.getAmount();
         String sqlM ="";
         // Only "D" adds and any other type subtracts. For example, a balance of 222 becomes 272.0
         // after D 50 and 172.0 after W 50.
         if("D".equals(subscription.getTxType())) {
             newBalance = prevBalance + amount;
-            // String.valueOf(float) stores text such as "272.0" back into the TEXT column.
+            // String.valueOf(double) stores text such as "272.0" back into the TEXT column.
             sqlM = ("UPDATE member set balance = " + (String.valueOf(newBalance)));
         }
         else {//W
@@ -183,9 +183,9 @@ public class CollectionDTO {
         }
 
 
-        // The returned flag reflects only this insert. The balance update below runs whatever the
-        // insert returns.
+        // The balance moves only when the collection row was inserted.
         long i = db.insert("collection", null, values);
+        if (i >= 0)
                 db.execSQL(sqlM + " where accno = ?", new Object[]{subscription.getACNo()});
         db.close();
         if (i < 0) {n= false;}

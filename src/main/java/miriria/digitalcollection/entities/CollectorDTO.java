@@ -96,6 +96,7 @@ public class CollectorDTO {
             user.setPassword(c.getString(c.getColumnIndex("password")));
             user.setAuthtype(c.getString(c.getColumnIndex("authtype")));
         }
+        c.close();
 
         return user;
     }

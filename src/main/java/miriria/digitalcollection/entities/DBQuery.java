@@ -7,7 +7,7 @@ public class DBQuery {
      * Run in array order by DBHelper.onCreate, so each table must be created before the inserts
      * that fill it. The collector columns keep collectorid first, because getAllCollectorName
      * reads column 0. The member balance is TEXT with a default of '0'; CollectionDTO parses it as
-     * a float and writes the new value back as text. The collection table's issum defaults to 'N',
+     * a double and writes the new value back as text. The collection table's issum defaults to 'N',
      * which the statement view compares against 'Y'. The datasync seed starts updatelogsn at 0.
      * The seeded member belongs to collector 'default', which is inserted just before it. Every
      * insert here runs again after an upgrade, because onUpgrade drops all tables and calls

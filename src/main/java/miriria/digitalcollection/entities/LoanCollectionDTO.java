@@ -250,7 +250,7 @@ public class LoanCollectionDTO {
                 loanee.setLoanid(cursor.getInt(cursor.getColumnIndex("loanid")));
                 loanee.setLoanamount(cursor.getFloat(cursor.getColumnIndex("loanamount")));
                 loanee.setLoandate(cursor.getString(cursor.getColumnIndex("loandate")));
-                loanee.setRemainingloan(cursor.getFloat(cursor.getColumnIndex("remainingloan")));
+                loanee.setRemainingloan(cursor.getDouble(cursor.getColumnIndex("remainingloan")));
                 // The column is read as a double and narrowed to float to fit the field.
                 loanee.setByajamount((float) cursor.getDouble(cursor.getColumnIndex("byajamount")));
                 loanee.setGatabyaj(String.valueOf(cursor.getDouble(cursor.getColumnIndex("gatabyaj"))));
@@ -285,7 +285,7 @@ public class LoanCollectionDTO {
                 loanee.setLoanid(cursor.getInt(cursor.getColumnIndex("loanid")));
                 loanee.setLoanamount(cursor.getFloat(cursor.getColumnIndex("loanamount")));
                 loanee.setLoandate(cursor.getString(cursor.getColumnIndex("loandate")));
-                loanee.setRemainingloan(cursor.getFloat(cursor.getColumnIndex("remainingloan")));
+                loanee.setRemainingloan(cursor.getDouble(cursor.getColumnIndex("remainingloan")));
                 loanee.setByajamount((float) cursor.getDouble(cursor.getColumnIndex("byajamount")));
                 loanee.setContacts(cursor.getInt(cursor.getColumnIndex("contact")));
                 loanee.setSamuha(cursor.getInt(cursor.getColumnIndex("samuha")));
@@ -303,7 +303,7 @@ public class LoanCollectionDTO {
 
     /**
      * Writes the collected amounts onto the existing row whose loanid equals the argument's
-     * loanid. It never inserts, so a loan missing from the table gets no row. Only the argument's
+     * loanid. It never inserts, so a loan missing from the table gets no row and this returns false. Only the argument's
      * values are written; the instance this is called on is not read.
      */
     public boolean Save(LoanCollectionDTO loanCollectionDTO) {
@@ -330,7 +330,7 @@ public class LoanCollectionDTO {
 
 
         // updates the existing row of this loan
-        boolean created = db.update("loancollection", values, "loanid" + "=" + loanCollectionDTO.getLoanid(),null) >= 0;
+        boolean created = db.update("loancollection", values, "loanid" + "=" + loanCollectionDTO.getLoanid(),null) > 0;
         return created;
     }
 

@@ -152,11 +152,9 @@ public class LoaneeDTO {
             {
                 loanee.setLoaneeName(cursor.getString(cursor.getColumnIndex("loaneename")));
                 loanee.setLoanID(cursor.getInt(cursor.getColumnIndex("loanid")));
-                // getFloat narrows the value before it widens to the double field, so only float
-                // precision survives. For example, 100000.01 is stored as 100000.0078125.
-                loanee.setLoanAmount(cursor.getFloat(cursor.getColumnIndex("loanamount")));
+                loanee.setLoanAmount(cursor.getDouble(cursor.getColumnIndex("loanamount")));
                 loanee.setLoanDate(cursor.getString(cursor.getColumnIndex("loandate")));
-                loanee.setRemainingLoan(cursor.getFloat(cursor.getColumnIndex("remainingloan")));
+                loanee.setRemainingLoan(cursor.getDouble(cursor.getColumnIndex("remainingloan")));
                 loanee.setYeshaByaj(cursor.getDouble(cursor.getColumnIndex("yeshabyaj")));
                 loanee.setContacts(cursor.getInt(cursor.getColumnIndex("contact")));
                 loanee.setSamuha(cursor.getInt(cursor.getColumnIndex("samuha")));

@@ -303,8 +303,8 @@ public class LoanCollectionDTO {
 
     /**
      * Writes the collected amounts onto the existing row whose loanid equals the argument's
-     * loanid. It never inserts, so a loan missing from the table gets no row and this returns false. Only the argument's
-     * values are written; the instance this is called on is not read.
+     * loanid. It never inserts, so a loan missing from the table gets no row and this returns
+     * false. Only the argument's values are written; the instance this is called on is not read.
      */
     public boolean Save(LoanCollectionDTO loanCollectionDTO) {
 

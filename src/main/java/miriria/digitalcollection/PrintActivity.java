@@ -194,10 +194,8 @@ public void onPrintBillBluetooth(int mPrinterWidth) {
         m_AemPrinter.print("Daily Collection Bill Receipt");
         m_AemPrinter.print("_____________________________");
 
-        String billdata =pdata ;
-
 		m_AemPrinter.setFontType((byte)6);
-		m_AemPrinter.print(billdata);
+		m_AemPrinter.print(pdata);
 		m_AemPrinter.setFontType((byte) 8);
         m_AemPrinter.setFontType((byte)3);
         String line = "   TOTAL AMOUNT (Rs.):" + amount;
@@ -232,7 +230,7 @@ public void onScanMSR(String data, CardReader.CARD_TRACK cardTrack) {
 	this.runOnUiThread(new Runnable() {
 		@Override
 		public void run() {
-			editText.setText(data.toString());
+			editText.setText(data);
 		}
 	});
 	
@@ -241,7 +239,7 @@ public void onScanMSR(String data, CardReader.CARD_TRACK cardTrack) {
 @Override
 public void onScanDLCard(String data) {
 	CardReader.DLCardData dlData=m_cardReader.decodeDLData(data);
-	String text = "NAME:"+dlData.NAME+"\n"+
+	final String text = "NAME:"+dlData.NAME+"\n"+
 			"SWD Of: "+dlData.SWD_OF+"\n"+
 			"DOB: "+dlData.DOB+"\n"+
 			"DLNUM: "+dlData.DL_NUM+"\n"+
@@ -250,12 +248,11 @@ public void onScanDLCard(String data) {
 			"VALID TP: "+dlData.VALID_TP+"\n"+
 			"VALID NTP: "+dlData.VALID_NTP+"\n";
 	
-	final String finaltext = text;
 	this.runOnUiThread(new Runnable() {
 
 		@Override
 		public void run() {
-			editText.setText(finaltext.toString());
+			editText.setText(text);
 		}
 	});
 }
@@ -263,15 +260,14 @@ public void onScanDLCard(String data) {
 @Override
 public void onScanRCCard(String data) {
 	CardReader.RCCardData rcData=	m_cardReader.decodeRCData(data);
-	String text = "REG NUM: "+rcData.REG_NUM+"\n"+
+	final String text = "REG NUM: "+rcData.REG_NUM+"\n"+
 			"REG NAME: "+rcData.REG_NAME+"\n"+
 			"REG UPTO: "+rcData.REG_UPTO+"\n";
-	final String finaltext = text;
 	this.runOnUiThread(new Runnable() {
 
 		@Override
 		public void run() {
-			editText.setText(finaltext.toString());
+			editText.setText(text);
 		}
 	});
 }
@@ -315,11 +311,11 @@ public void onDiscoveryComplete(ArrayList<String> m_filteredList) {
 	alert.show();
 }
 
-public void onSuccess(String txtName,Socket TxtOutputStreamWriter,String IPAddress,int PORT,PrintWriter TxtprinterWriter) {
+public void onSuccess(String txtName,Socket socket,String IPAddress,int PORT,PrintWriter printWriter) {
     	
 	txtIP = IPAddress;
-	printOut  = TxtprinterWriter;
-	socketConnection  = TxtOutputStreamWriter;
+	printOut  = printWriter;
+	socketConnection  = socket;
 
 	Log.i("PrintWriter", ""+printOut);
 	Log.i("SocketOut", socketConnection+"'");

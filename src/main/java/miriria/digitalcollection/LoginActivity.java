@@ -42,7 +42,7 @@ public class LoginActivity extends Activity implements PermissionCallback, Error
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new AskPermission.Builder(this)
                     .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN)

@@ -3,6 +3,7 @@ package miriria.digitalcollection;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -81,8 +82,7 @@ public class StatementActivity extends Activity {
         webView = findViewById(R.id.report_statement_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(false);
-        // Zero is a fully transparent ARGB colour, so the layout behind shows through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         String html =  getStatement(memberDetail, accNo);
         String allSubReportData = ReportHelper.getMainHeader() + html + ReportHelper.getMainFooter();

@@ -91,8 +91,7 @@ public class DailyCollectionActivity extends Activity  implements View.OnClickLi
 
             if (cursor.moveToFirst())
             {
-                String loan="";
-                loan = cursor.getString(0);
+                String loan = cursor.getString(0);
                 if(loan.equals("False") ){
                     txtLAmount.setVisibility(View.GONE);
                     lblLAmount.setVisibility(View.GONE);

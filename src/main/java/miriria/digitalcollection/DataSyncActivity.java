@@ -67,7 +67,7 @@ public class DataSyncActivity extends Activity {
 
 
     private void InitSystem() {
-        Button btnDownload = (Button) findViewById(R.id.data_sync_btn_download);;
+        Button btnDownload = (Button) findViewById(R.id.data_sync_btn_download);
         Button btnSend= (Button) findViewById(R.id.data_sync_btn_send);
         TextView lblServerInfo = (TextView) findViewById(R.id.lbl_data_sync_ip);
         String lblText = "<br><br><b> Server IP: </b> " + ServiceURL.IP + "<br/>";

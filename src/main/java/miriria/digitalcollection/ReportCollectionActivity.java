@@ -267,9 +267,9 @@ public class ReportCollectionActivity extends Activity{
 					double amountDR = 0, amountCR = 0;
 
 					if(txDesc.equals("DR")){
-						amountDR =cursor.getDouble(cursor.getColumnIndex("amount"));;
+						amountDR =cursor.getDouble(cursor.getColumnIndex("amount"));
 					}else{
-						amountCR =cursor.getDouble(cursor.getColumnIndex("amount"));;
+						amountCR =cursor.getDouble(cursor.getColumnIndex("amount"));
 					}
 
 					// Cell order must match the seven-name header added first.

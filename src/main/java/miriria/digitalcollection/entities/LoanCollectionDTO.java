@@ -237,7 +237,6 @@ public class LoanCollectionDTO {
      */
     public static LoanCollectionDTO getLoanee(String loaneename)
     {
-        List<String> itemIds = new ArrayList();
         String selectQuery = "SELECT  * FROM loancollection where loaneename LIKE ?";
         SQLiteDatabase db = Global.getDBContext().getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + loaneename + "%"});
@@ -273,7 +272,6 @@ public class LoanCollectionDTO {
      */
     public static LoanCollectionDTO getLoaneeByNumber(String loanid)
     {
-        List<String> itemIds = new ArrayList();
         String selectQuery = "SELECT  * FROM loancollection where loanid =   ?";
         SQLiteDatabase db = Global.getDBContext().getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{loanid});
@@ -324,14 +322,13 @@ public class LoanCollectionDTO {
         values.put("location",loanCollectionDTO.getLocation());
         // Every save sets syncstatus to "0" and issum to "N", and clears sumupto to an empty
         // string. These are written whatever the argument's SyncStatus, IsSUM and Sumupto hold.
-        values.put("syncstatus",String.valueOf(0));
+        values.put("syncstatus","0");
         values.put("issum","N");
         values.put("sumupto","");
 
 
         // updates the existing row of this loan
-        boolean created = db.update("loancollection", values, "loanid" + "=" + loanCollectionDTO.getLoanid(),null) > 0;
-        return created;
+        return db.update("loancollection", values, "loanid" + "=" + loanCollectionDTO.getLoanid(),null) > 0;
     }
 
     /**

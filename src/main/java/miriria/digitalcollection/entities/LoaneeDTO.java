@@ -142,7 +142,6 @@ public class LoaneeDTO {
      * are mapped. Bha_Na, Bha_NaNa, GataByaj and Purpose keep their defaults of 0 or null.
      */
     public static LoaneeDTO getLoanee(String loanid) {
-        List<String> itemIds = new ArrayList();
         String selectQuery = "SELECT  * FROM loancollection where loanid=?";
         SQLiteDatabase db = Global.getDBContext().getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{loanid});

@@ -146,7 +146,6 @@ public class MemberDTO {
      */
     public static MemberDTO getMember(String ACCNO)
     {
-        List<String> itemIds = new ArrayList();
         String selectQuery = "SELECT  * FROM member where accno=?";
         SQLiteDatabase db = Global.getDBContext().getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{ACCNO});

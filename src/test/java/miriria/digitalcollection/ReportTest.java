@@ -1,8 +1,6 @@
 package miriria.digitalcollection;
 
-import android.app.Activity;
 import android.os.Environment;
-import android.webkit.WebView;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -18,6 +16,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import static miriria.digitalcollection.Screens.html;
 import static miriria.digitalcollection.Screens.login;
 import static miriria.digitalcollection.Screens.nextStarted;
 import static miriria.digitalcollection.Screens.sql;
@@ -26,7 +25,6 @@ import static miriria.digitalcollection.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -49,10 +47,6 @@ public class ReportTest {
                 + " loan_amt_colln, byaj_amt_colln, gatabyaj_amt_colln) values (?, '10:00', ?, ?, 'Loanee', '1', '1A',"
                 + " '98', 'Shop', 1000, '2080/01/01', '2080/12/01', 900, '0', '0', '0', 'default', ?, ?, ?)",
                 DAY, DAY, loanId, loan, byaj, gatabyaj);
-    }
-
-    private static String html(Activity activity, int webViewId) {
-        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
     }
 
     private static ReportCollectionActivity report(String collector, String date) {

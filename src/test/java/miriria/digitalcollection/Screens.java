@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ final class Screens {
 
     static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The page that the WebView with this id was last given. */
+    static String html(Activity activity, int webViewId) {
+        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
     }
 
     static String toast() {

@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
@@ -38,6 +37,7 @@ import officeserver.OfficeServer;
 
 import static miriria.digitalcollection.Screens.app;
 import static miriria.digitalcollection.Screens.column;
+import static miriria.digitalcollection.Screens.html;
 import static miriria.digitalcollection.Screens.login;
 import static miriria.digitalcollection.Screens.nextStarted;
 import static miriria.digitalcollection.Screens.sql;
@@ -122,8 +122,7 @@ public class SyncTest {
         assertTrue(received.get(1).contains("\"Amount\":75.0"));
         assertEquals(Arrays.asList("1", "1"), column("select syncstatus from collection"));
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        assertTrue(shadowOf((WebView) dashboard.findViewById(R.id.dashboard_main_display))
-                .getLastLoadDataWithBaseURL().data.contains("<b>0</b> Record(s) are not sent"));
+        assertTrue(html(dashboard, R.id.dashboard_main_display).contains("<b>0</b> Record(s) are not sent"));
     }
 
     @Test
